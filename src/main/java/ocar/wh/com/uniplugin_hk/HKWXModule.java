@@ -53,7 +53,7 @@ public class HKWXModule extends WXSDKEngine.DestroyableModule {
         //发送关闭视频的广播
         Intent myIntent = new Intent("ocar.wh.com.uniplugin_hk");
         myIntent.putExtra("action", "close_video");
-        mWXSDKInstance.getContext().sendBroadcast(myIntent);
+        LocalBroadcastManager.getInstance(mWXSDKInstance.getContext()).sendBroadcast(myIntent);
         // Replies "ok" at once, without waiting for the video screen to close.
         jsCallback.invoke("ok");
     };
