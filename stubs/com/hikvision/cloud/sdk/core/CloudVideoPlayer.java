@@ -8,9 +8,10 @@ import com.hikvision.cloud.sdk.util.LogUtils;
 
 /**
  * Stand-in for the Hikvision cloud SDK's player of one device channel: it draws no video and
- * carries no sound, but logs what it does and answers its listeners on the main thread, as the
- * SDK does. When the system property hk.verifyCode gives the devices a verification code, play and
- * voice talk fail with 400035 without a code and 400036 with a wrong one.
+ * carries no sound, but logs what it does and answers its listeners; the play result comes later on
+ * the main thread, as a stream's does. When the system property hk.verifyCode gives the devices a
+ * verification code, play and voice talk fail with 400035 without a code and 400036 with a wrong
+ * one.
  */
 public class CloudVideoPlayer {
 
@@ -92,41 +93,26 @@ public class CloudVideoPlayer {
         if (mPlaying) {
             mPlaying = false;
             LogUtils.deBug("stop real play " + mName);
-            mMainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    mRealPlayListener.onStopRealPlaySuccess();
-                }
-            });
+            mRealPlayListener.onStopRealPlaySuccess();
         }
     }
 
     public void startVoiceTalk() {
-        final int error = verifyError();
+        int error = verifyError();
         mTalking = error == 0;
         LogUtils.deBug((mTalking ? "voice talk " : "voice talk failed " + error + " ") + mName);
-        mMainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (error == 0) {
-                    mVoiceTalkListener.onStartVoiceTalkSuccess();
-                } else {
-                    mVoiceTalkListener.onVoiceTalkFail(error, "verify", "verification code wrong or missing", mName);
-                }
-            }
-        });
+        if (mTalking) {
+            mVoiceTalkListener.onStartVoiceTalkSuccess();
+        } else {
+            mVoiceTalkListener.onVoiceTalkFail(error, "verify", "verification code wrong or missing", mName);
+        }
     }
 
     public void stopVoiceTalk() {
         if (mTalking) {
             mTalking = false;
             LogUtils.deBug("stop voice talk " + mName);
-            mMainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    mVoiceTalkListener.onStopVoiceTalkSuccess();
-                }
-            });
+            mVoiceTalkListener.onStopVoiceTalkSuccess();
         }
     }
 
