@@ -60,6 +60,10 @@ public class HKWXModule extends WXSDKEngine.DestroyableModule {
 
     public void open_view(JSONObject options,final JSCallback jsCallback){
         localBroadcastManager = LocalBroadcastManager.getInstance(mWXSDKInstance.getContext());
+        // The receiver of an earlier opening would keep forwarding into its old callback.
+        if (receiver != null) {
+            localBroadcastManager.unregisterReceiver(receiver);
+        }
         IntentFilter intentFilter = new IntentFilter("ocar.wh.com.uniplugin_hk");
 
         // Forwards every broadcast action to JS together with the device serial.

@@ -288,7 +288,7 @@ public class VideoTalkActivity extends BaseActivity {
          * Clearing this ends the loop at the next check, up to one 2000 ms sleep later. The thread
          * is never interrupted or joined.
          */
-        public boolean isAlive = true;//这个用来决定轮询是否继续
+        public volatile boolean isAlive = true;//这个用来决定轮询是否继续
 
         public TimerTaskThread(Handler handler) {
             mHandler = handler;
@@ -421,10 +421,14 @@ public class VideoTalkActivity extends BaseActivity {
 
     /**
      * Creates two players for the same serial and channel. One renders video on the surface, and
-     * the other is used only for voice talk. Each call creates new players and replaces the
-     * references.
+     * the other is used only for voice talk. Each call creates new players and releases the ones
+     * they replace.
      */
     private void startPlay(boolean isEncry) {
+        if (mRealPlayer != null) {
+            mRealPlayer.release();
+            mTalkPlayer.release();
+        }
         mRealPlayer = CloudOpenSDK.getInstance().createPlayer(mDeviceSerial, mChannelNo);
         mRealPlayer.setSurfaceHolder(mSurfaceHolder);
         mRealPlayer.setOnRealPlayListener(onRealPlayListener);//监听播放情况

@@ -88,6 +88,13 @@ public class HKWXModuleTest {
         assertTrue(screen.isFinishing());
         assertEquals("D3", js.action("close_video").getString("deviceSerial"));
         assertTrue(js.released);
+
+        // Opened again: only the new callback hears the new screen.
+        Host.JS again = new Host.JS("show again");
+        host.show("{\"deviceSerial\":\"D3\"}", again).sendAction("open_door");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(js.action("open_door"));
+        assertEquals("D3", again.action("open_door").getString("deviceSerial"));
     }
 
     @Test

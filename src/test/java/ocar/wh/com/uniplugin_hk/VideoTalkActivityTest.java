@@ -11,6 +11,8 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +91,18 @@ public class VideoTalkActivityTest {
         assertTrue(logged("voice talk D6/1"));
         assertEquals(View.GONE, screen.findViewById(R.id.videotalk_id_pb).getVisibility());
         Host.poll("onCall");
+        assertEquals("0011", buttons());
+
+        // The surface is made anew during the call: the old players are released as new ones play.
+        SurfaceView surface = screen.findViewById(R.id.videotalk_id_surface_v);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceDestroyed(holder);
+            callback.surfaceCreated(holder);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(logged("stop voice talk D6/1"));
+        assertTrue(logged("stop real play D6/1"));
         assertEquals("0011", buttons());
     }
 
