@@ -109,17 +109,17 @@ public class VideoTalkActivity extends BaseActivity {
             getActionBar().setTitle(R.string.func_video_talk);
         }
 
-        mSurfaceView = (SurfaceView) findViewById(R.id.videotalk_id_surface_v);
-        mProgressBar = (ProgressBar) findViewById(R.id.videotalk_id_pb);
-        mAnswerBtn = (Button) findViewById(R.id.answer_btn);
-        mRejectBtn = (Button) findViewById(R.id.reject_btn);
-        mHangUpBtn = (Button) findViewById(R.id.hangup_btn);
-        mOpenBtn = (Button) findViewById(R.id.open_btn);
+        mSurfaceView = findViewById(R.id.videotalk_id_surface_v);
+        mProgressBar = findViewById(R.id.videotalk_id_pb);
+        mAnswerBtn = findViewById(R.id.answer_btn);
+        mRejectBtn = findViewById(R.id.reject_btn);
+        mHangUpBtn = findViewById(R.id.hangup_btn);
+        mOpenBtn = findViewById(R.id.open_btn);
         // Defaults to channel 1 when the extra is absent.
         mChannelNo = intent.getIntExtra("channelNo", 1);
 
         View inflate = LayoutInflater.from(this).inflate(R.layout.item_edit_view, null);
-        final EditText editText = (EditText) inflate.findViewById(R.id.input_id_et);
+        final EditText editText = inflate.findViewById(R.id.input_id_et);
         // Prefilled with the last accepted code, which is stored globally.
         editText.setText(ConfigCst.VERIFY_CODE);
         mVerifyCodeAlertDialog = new AlertDialog.Builder(this).setTitle("设备验证码")
