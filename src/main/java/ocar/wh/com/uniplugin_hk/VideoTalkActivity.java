@@ -509,7 +509,7 @@ public class VideoTalkActivity extends BaseActivity {
         }
 
         @Override
-        public void onVideoSizeChanged(int i, int i1) {
+        public void onVideoSizeChanged(int width, int height) {
         }
 
         @Override
